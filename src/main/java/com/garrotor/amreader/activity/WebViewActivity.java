@@ -382,11 +382,11 @@ public class WebViewActivity extends ActionBarActivity implements View.OnClickLi
     }
 
     private void shareToTwitter() {
-
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/intent/tweet?url=" + Uri.encode(currentUrl))));
     }
 
     private void shareToFacebook() {
-
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/sharer/sharer.php?u=" + Uri.encode(currentUrl))));
     }
 
     private void hideShareOptions() {
