@@ -43,7 +43,6 @@ public class BannerPagerAdapter extends PagerAdapter {
         final Banner banner = banners.get(position);
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setImageResource(R.drawable.ic_banner_placeholder);
         Picasso.with(context).load(banner.getImageUrl()).placeholder(R.drawable.ic_banner_placeholder).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
