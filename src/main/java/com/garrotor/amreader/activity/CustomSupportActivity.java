@@ -29,9 +29,9 @@ public class CustomSupportActivity extends SupportActivity {
 
     @Override
     public void onBackPressed() {
+        setResult(Activity.RESULT_OK);
         super.onBackPressed();
 
-        setResult(Activity.RESULT_OK);
         finish();
 
         // Only the part after the first "-" is passed on when present

@@ -129,6 +129,7 @@ public class WebViewActivity extends ActionBarActivity implements View.OnClickLi
     }
 
     private void showNoNetwork() {
+        loadingProgress.setVisibility(View.GONE);
         noNetworkText.setVisibility(View.VISIBLE);
         noNetworkText.setClickable(true);
     }

@@ -62,8 +62,7 @@ public class SubscriptionAdapter extends BaseAdapter {
 
     public SubscriptionAdapter() {
         subscriptions = new ArrayList<>();
-        // The no-argument constructor leaves context null. A context must be supplied before rows
-        // are inflated or colored.
+        // The no-argument constructor leaves context null until getView takes the list's context.
         selectedPosition = -1;
     }
 
@@ -107,6 +106,9 @@ public class SubscriptionAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         SubscriptionViewHolder viewHolder;
+        if (context == null) {
+            context = parent.getContext();
+        }
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.item_subscription, null);
@@ -124,7 +126,13 @@ public class SubscriptionAdapter extends BaseAdapter {
 
         if (selectionMode) {
             viewHolder.checkBox.setVisibility(View.GONE);
+        } else {
+            viewHolder.checkBox.setVisibility(View.VISIBLE);
         }
+        // A recycled row may still show the price or the selection of the subscription it held.
+        viewHolder.priced = false;
+        viewHolder.deleteIcon.setVisibility(View.GONE);
+        viewHolder.updateSelection(position == selectedPosition);
 
         // The Subscription is stored on the title so a click handler can read which entry the row
         // holds.

@@ -1,5 +1,6 @@
 package com.garrotor.amreader.adapter;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +59,29 @@ public class SubscriptionAdapterTest {
         assertEquals("9.99 $ 9.99", text(row.subtitle));
         assertEquals(0, row.deleteIcon.getVisibility());
         assertTrue(row.priced);
+    }
+
+    @Test
+    public void recycledRowsStartPlain() {
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        SubscriptionAdapter adapter = new SubscriptionAdapter();
+        adapter.setSubscriptions(new ArrayList<>(Arrays.asList(
+                new Subscription("Yearly", "USD", "9.99"), new Subscription("Monthly", "USD", "0.99"))));
+        list.setAdapter(adapter);
+        adapter.setSelectionMode(true);
+        View view = adapter.getView(0, null, list);
+        SubscriptionAdapter.SubscriptionViewHolder row = (SubscriptionAdapter.SubscriptionViewHolder) view.getTag();
+        assertEquals(View.GONE, row.checkBox.getVisibility());
+        row.updateSelection(true);
+        row.showPrice("$ 9.99", "issue-1");
+
+        adapter.setSelectionMode(false);
+        adapter.getView(1, view, list);
+        assertEquals("Monthly", text(row.title));
+        assertEquals(View.VISIBLE, row.checkBox.getVisibility());
+        assertEquals(View.GONE, row.deleteIcon.getVisibility());
+        assertFalse(row.checkBox.isChecked());
+        assertFalse(row.priced);
+        assertEquals(list.getResources().getColor(R.color.black), row.title.getCurrentTextColor());
     }
 }
