@@ -3,7 +3,6 @@ package com.garrotor.amreader.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
 import android.view.View;
 
 import com.garrotor.amreader.ReaderApplication;
@@ -46,7 +45,6 @@ public class CustomSupportActivity extends SupportActivity {
 
     @Override
     public void showContactUsButton() {
-        ((FloatingActionButton) findViewById(R.id.contact_us_button))
-                .setVisibility(showContactButton ? View.VISIBLE : View.GONE);
+        findViewById(R.id.contact_us_button).setVisibility(showContactButton ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,11 +1,9 @@
 package com.garrotor.amreader.activity;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.garrotor.amreader.banner.BannerIndicatorPager;
 import com.ziffdavis.pcmag.R;
 
 public class TestActivity$$ViewBinder<T extends TestActivity> implements ButterKnife.ViewBinder<T> {
@@ -16,9 +14,9 @@ public class TestActivity$$ViewBinder<T extends TestActivity> implements ButterK
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.view_pager_banner, "field 'viewPager'");
-    target.viewPager = (ViewPager) finder.castView(view, R.id.view_pager_banner, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.view_pager_banner, "field 'viewPager'");
     view = finder.findRequiredView(source, R.id.page_indicator, "field 'bannerIndicatorPager'");
-    target.bannerIndicatorPager = (BannerIndicatorPager) finder.castView(view, R.id.page_indicator, "field 'bannerIndicatorPager'");
+    target.bannerIndicatorPager = finder.castView(view, R.id.page_indicator, "field 'bannerIndicatorPager'");
   }
 
   /**
