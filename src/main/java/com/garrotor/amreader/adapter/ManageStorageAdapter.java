@@ -86,13 +86,13 @@ public class ManageStorageAdapter extends BaseAdapter
 
     double totalSize;
 
-    public ManageStorageAdapter(Context context, String Path, TextView text, LinearLayout list, RelativeLayout empty) {
+    public ManageStorageAdapter(Context context, String path, TextView text, LinearLayout list, RelativeLayout empty) {
         this.context = context;
         sizeText = text;
         listLayout = list;
         emptyLayout = empty;
 
-        folders = listFolders(new File(Path));
+        folders = listFolders(new File(path));
         displayedIssues = new ArrayList<>();
         folderSizes = new ArrayList<>();
         allIssues = new ArrayList<>();
@@ -408,12 +408,12 @@ public class ManageStorageAdapter extends BaseAdapter
     }
 
     @Override
-    public void onDownloadProgress(String s, int i, int i1, boolean b) {
+    public void onDownloadProgress(String issueName, int progress, int total, boolean finished) {
 
     }
 
     @Override
-    public void onDownloadCancelled(String s) {
+    public void onDownloadCancelled(String issueName) {
 
     }
 
